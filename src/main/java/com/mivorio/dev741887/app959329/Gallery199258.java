@@ -36,6 +36,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.mivorio.dev741887.app959329.ads.AdPlacements;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -160,7 +162,7 @@ public class Gallery199258 extends MivorioActivity implements PhotoClickListener
             recyclerView.setAdapter(photoAdapter);
         }
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBannerLoader.load(this, adLayout);
+        AdBannerLoader.loadBanner(this, adLayout, AdPlacements.CONTENT);
     }
 
     @Override
@@ -200,7 +202,7 @@ public class Gallery199258 extends MivorioActivity implements PhotoClickListener
         super.onDelayedAdLoad();
 
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBannerLoader.load(this, adLayout);
+        AdBannerLoader.loadBanner(this, adLayout, AdPlacements.CONTENT);
     }
 
     @Override
@@ -289,11 +291,11 @@ public class Gallery199258 extends MivorioActivity implements PhotoClickListener
                 };
                 // The same listener serves both buttons. Only the positive button asks for the
                 // permission.
-                new android.support.v7.app.c.a_2(this)
-                        .b(explanation)
-                        .a(dialogListener)
-                        .b(dialogListener)
-                        .d()
+                new android.support.v7.app.AlertDialog.Builder(this)
+                        .setMessage(explanation)
+                        .setPositiveButton(android.R.string.ok, dialogListener)
+                        .setNegativeButton(android.R.string.cancel, dialogListener)
+                        .create()
                         .show();
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);

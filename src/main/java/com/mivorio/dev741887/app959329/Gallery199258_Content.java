@@ -46,11 +46,11 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery199258_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery199258_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     int initialIndex = -1;
     private boolean handleIntentIndex = true;
-    private boolean wallpaperSupported = !FeatureFlags.isWallpaperDisabled();
+    private boolean wallpaperSupported = !FeatureFlags.isWallpaperUnsupported();
     private int storageRequestCode;
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
@@ -177,7 +177,7 @@ public class Gallery199258_Content extends MivorioActivity implements ViewPager.
             } /* if (extras != null) */
 
             if (index != -1)
-                pager.a(index, false);
+                pager.setCurrentItem(index, false);
         } /* if (handleIntentIndex) */
 
         // The banner is loaded again in onDelayedAdLoad for the same layout and placement.
@@ -292,19 +292,19 @@ public class Gallery199258_Content extends MivorioActivity implements ViewPager.
      * Keeps captions in step on both the page being left and the next page during movement.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         updateFragmentCaptions(position, captionsShown, false);
         updateFragmentCaptions(position + 1, captionsShown, false);
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         pager.d = null;
         updateFragmentCaptions(position, captionsShown, false);
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -412,7 +412,7 @@ public class Gallery199258_Content extends MivorioActivity implements ViewPager.
     }
 
     private void showConfirmDialog(String message, DialogInterface.OnClickListener handler) {
-        new android.support.v7.app.c.a_2(this).b(message).a(handler).b(handler).d().show();
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, handler).setNegativeButton(android.R.string.cancel, handler).create().show();
     }
 
     @Override
@@ -486,7 +486,7 @@ public class Gallery199258_Content extends MivorioActivity implements ViewPager.
             // From GINGERBREAD on, the photo always goes through the "set as" chooser. The direct
             // setStream path is used only on older devices that PermissionUtil does not steer to
             // the intent.
-            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || PermissionUtil.prefersSetAsIntent()) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || PermissionUtil.forceSetAsChooser()) {
                 setAsWallpaperIntent(position);
             } else {
                 String assetPath = getPhotoAssetPath(position);
@@ -543,8 +543,8 @@ public class Gallery199258_Content extends MivorioActivity implements ViewPager.
                         startActivity(chooser);
 
                     } catch (ActivityNotFoundException ex) {
-                        if (PermissionUtil.canHandleMissingActivity()) {
-                            PermissionUtil.handleMissingActivity(this);
+                        if (PermissionUtil.canShowFallback()) {
+                            PermissionUtil.showFallback(this);
                         } else {
                             try {
                                 if (assetPath != "") {

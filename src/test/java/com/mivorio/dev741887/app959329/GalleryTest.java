@@ -1,0 +1,56 @@
+package com.mivorio.dev741887.app959329;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GalleryTest {
+
+    /** Runs the main looper until Glide has handed every bound thumbnail its drawable. */
+    static void awaitThumbnails(RecyclerView recycler) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean loaded = recycler.getChildCount() > 0;
+            for (int c = 0; c < recycler.getChildCount(); c++) {
+                loaded &= ((ImageView) recycler.getChildAt(c).findViewById(R.id.thumbnail)).getDrawable() != null;
+            }
+            if (loaded) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("thumbnails not loaded");
+    }
+
+    @Test
+    public void launchShowsTitleAndOneThumbnailPerPhoto() throws Exception {
+        Gallery199258 activity = Robolectric.buildActivity(Gallery199258.class).setup().get();
+        RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.recycler);
+        awaitThumbnails(recycler);
+
+        assertEquals("Wallpapers", activity.getSupportActionBar().getTitle().toString());
+        String[] files = activity.getResources().getStringArray(R.array.Gallery199258_photo_index_files);
+        assertEquals(files.length, recycler.getChildCount());
+        for (int i = 0; i < files.length; i++) {
+            ImageView thumbnail = (ImageView) recycler.getChildAt(i).findViewById(R.id.thumbnail);
+            Bitmap shown = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap();
+            Bitmap asset = BitmapFactory.decodeStream(activity.getAssets().open("Gallery199258/gallery_0/" + files[i]));
+            assertEquals(asset.getPixel(10, 10), shown.getPixel(10, 10));
+        }
+    }
+}
