@@ -9,6 +9,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -21,27 +23,37 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryTest {
 
-    /** Runs the main looper until Glide has handed every bound thumbnail its drawable. */
-    static void awaitThumbnails(RecyclerView recycler) throws InterruptedException {
+    /** Runs the main looper until no photo view waits for its drawable (ThumbnailRequest clears the tag). */
+    static void awaitPhotos(View root) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean loaded = recycler.getChildCount() > 0;
-            for (int c = 0; c < recycler.getChildCount(); c++) {
-                loaded &= ((ImageView) recycler.getChildAt(c).findViewById(R.id.thumbnail)).getDrawable() != null;
-            }
-            if (loaded) {
+            if (!waiting(root)) {
                 return;
             }
             Thread.sleep(10);
         }
-        throw new AssertionError("thumbnails not loaded");
+        throw new AssertionError("photos not loaded");
+    }
+
+    private static boolean waiting(View view) {
+        if (view instanceof ImageView) {
+            return view.getTag() != null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (waiting(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test
     public void launchShowsTitleAndOneThumbnailPerPhoto() throws Exception {
         Gallery199258 activity = Robolectric.buildActivity(Gallery199258.class).setup().get();
         RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.recycler);
-        awaitThumbnails(recycler);
+        awaitPhotos(recycler);
 
         assertEquals("Wallpapers", activity.getSupportActionBar().getTitle().toString());
         String[] files = activity.getResources().getStringArray(R.array.Gallery199258_photo_index_files);
