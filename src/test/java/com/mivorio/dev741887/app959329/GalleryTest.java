@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -64,5 +65,21 @@ public class GalleryTest {
             Bitmap asset = BitmapFactory.decodeStream(activity.getAssets().open("Gallery199258/gallery_0/" + files[i]));
             assertEquals(asset.getPixel(10, 10), shown.getPixel(10, 10));
         }
+    }
+
+    @Test
+    public void tapOnPhotoOpensViewerOnThatPhotoAndReloadsTheBannerInPlace() throws Exception {
+        Gallery199258 grid = Robolectric.buildActivity(Gallery199258.class).setup().get();
+        RecyclerView recycler = (RecyclerView) grid.findViewById(R.id.recycler);
+        awaitPhotos(recycler);
+
+        recycler.getChildAt(2).performClick();
+
+        Intent started = shadowOf(grid).getNextStartedActivity();
+        assertEquals(Gallery199258_Content.class.getName(), started.getComponent().getClassName());
+        assertEquals(2, started.getIntExtra("index_position", -1));
+        assertEquals(1, ((ViewGroup) grid.findViewById(R.id.contentAdLayout)).getChildCount());
+        Gallery199258_Content viewer = Robolectric.buildActivity(Gallery199258_Content.class, started).setup().get();
+        assertEquals(2, viewer.pager.getCurrentItem());
     }
 }
