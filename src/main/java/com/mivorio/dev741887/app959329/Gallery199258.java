@@ -374,9 +374,10 @@ public class Gallery199258 extends MivorioActivity implements PhotoClickListener
                     try {
                         // mark as pending
                         wallpaperPending = true;
-                        InputStream assetInputStream = getResources().getAssets().open(photoPath);
-                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(assetInputStream);
+                        try (InputStream assetInputStream = getResources().getAssets().open(photoPath)) {
+                            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                            wallpaperManager.setStream(assetInputStream);
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         // remove pending mark
@@ -419,9 +420,10 @@ public class Gallery199258 extends MivorioActivity implements PhotoClickListener
                                     try {
                                         // mark as pending
                                         wallpaperPending = true;
-                                        InputStream assetInputStream = getResources().getAssets().open(photoPath);
-                                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                        wallpaperManager.setStream(assetInputStream);
+                                        try (InputStream assetInputStream = getResources().getAssets().open(photoPath)) {
+                                            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                                            wallpaperManager.setStream(assetInputStream);
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e) {
                                         // remove pending mark
@@ -459,6 +461,9 @@ public class Gallery199258 extends MivorioActivity implements PhotoClickListener
                 values.put(MediaStore.Images.ImageColumns.DATA, filePath);
                 returnValue = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+        }
+        if (c != null) {
+            c.close();
         }
         return returnValue;
     }
@@ -522,9 +527,10 @@ public class Gallery199258 extends MivorioActivity implements PhotoClickListener
                       Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
                       sendBroadcast(intent);
                   } catch (IOException e) {
-                      // After a failed copy the URI is still returned. findOrInsertMediaUri then
-                      // inserts a row only if the file exists.
+                      // After a failed copy the URI is still returned. The partial copy is removed,
+                      // so findOrInsertMediaUri, which inserts a row only if the file exists, adds none.
                       e.printStackTrace();
+                      file.delete();
                   }
               }
           }

@@ -215,19 +215,15 @@ public class Gallery199258_Content extends MivorioActivity implements ViewPager.
                 String sharedPhotoFilename = System.currentTimeMillis() + ext;
                 File cacheFile = new File(getFilesDir(), sharedPhotoFilename);
 
-                try {
-                    InputStream is = getAssets().open(assetPath);
+                try (InputStream is = getAssets().open(assetPath);
+                     FileOutputStream fos = new FileOutputStream(cacheFile)) {
                     byte[] buffer = new byte[1024];
-                    FileOutputStream fos = new FileOutputStream(cacheFile);
 
                     int c;
 
                     while ((c = is.read(buffer, 0, buffer.length)) > 0) {
                         fos.write(buffer, 0, c);
                     }
-
-                    fos.close();
-                    is.close();
 
                     // The authority must match the provider declared as package name plus
                     // ".provider". The read grant lets the receiving app open the file.
@@ -373,7 +369,10 @@ public class Gallery199258_Content extends MivorioActivity implements ViewPager.
 
             case R.id.share:
                 int position = pager.getCurrentItem();
-                startActivity(createShareChooser(position));
+                Intent shareChooser = createShareChooser(position);
+
+                if (shareChooser != null)
+                    startActivity(shareChooser);
                 return true;
 
             case R.id.set_as_wallpaper:
@@ -498,9 +497,9 @@ public class Gallery199258_Content extends MivorioActivity implements ViewPager.
                         // shows the success toast. It is reset if the asset cannot be opened, so
                         // no stale toast follows.
                         wallpaperPending = true;
-                        InputStream is;
-                        is = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(is);
+                        try (InputStream is = getResources().getAssets().open(assetPath)) {
+                            WallpaperManager.getInstance(this).setStream(is);
+                        }
 
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
@@ -550,9 +549,9 @@ public class Gallery199258_Content extends MivorioActivity implements ViewPager.
                                 if (assetPath != "") {
                                     try {
                                         wallpaperPending = true;
-                                        InputStream is;
-                                        is = getResources().getAssets().open(assetPath);
-                                        WallpaperManager.getInstance(this).setStream(is);
+                                        try (InputStream is = getResources().getAssets().open(assetPath)) {
+                                            WallpaperManager.getInstance(this).setStream(is);
+                                        }
 
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e) {
@@ -593,7 +592,12 @@ public class Gallery199258_Content extends MivorioActivity implements ViewPager.
 
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        }
+
+        if (cursor != null) {
+            cursor.close();
         }
 
         if (imageFile.exists()) {
@@ -672,6 +676,8 @@ public class Gallery199258_Content extends MivorioActivity implements ViewPager.
                     }
                     catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed, so getMediaStoreUri neither finds nor adds it.
+                        destFile.delete();
                     }
 
                 }
