@@ -60,7 +60,7 @@ public class Gallery199258_Content extends MivorioActivity implements ViewPager.
      * Starts equal to captionsEnabled and is overwritten in onCreate from saved state.
      */
     private boolean captionsShown = captionsEnabled;
-    private ImageLoader viewerPrefs = null;
+    private ImageLoader imageLoader = null;
 
     /**
      * The {@link ViewPager} that will host the photo pages.
@@ -142,7 +142,7 @@ public class Gallery199258_Content extends MivorioActivity implements ViewPager.
         else
             captionsShown = captionsEnabled;
 
-        viewerPrefs = ImageLoader.getInstance(this);
+        imageLoader = ImageLoader.getInstance(this);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // This registration is paired with unregisterReceiver in onDestroy. Keep both or neither,
@@ -618,12 +618,12 @@ public class Gallery199258_Content extends MivorioActivity implements ViewPager.
             Uri assetUri = Uri.parse(assetPath);
 
             if (assetUri != null) {
-                String current;
+                String baseName;
                 String filename = assetUri.getLastPathSegment();
                 String fileext = filename.substring(filename.lastIndexOf("."));
 
                 if (isWallpaper) {
-                    current = "wallpaper";
+                    baseName = "wallpaper";
 
                     if (filename != null && !"".equals(filename)) {
                         fileext = filename.substring(filename.lastIndexOf("."));
@@ -633,31 +633,31 @@ public class Gallery199258_Content extends MivorioActivity implements ViewPager.
                     }
 
                 } else {
-                    current = filename;
+                    baseName = filename;
 
                     if (filename == null || "".equals(filename)) {
-                        current = "image";
+                        baseName = "image";
                         fileext = ".jpg";
                     }
                 }
 
-                File pGalleryDir;
+                File galleryDir;
 
                 // getExternalStoragePublicDirectory does not exist before FROYO, so the Pictures
                 // path is built by hand there.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO)
-                    pGalleryDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Mosque Wallpaper HD");
+                    galleryDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Mosque Wallpaper HD");
                 else
-                    pGalleryDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Mosque Wallpaper HD");
+                    galleryDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Mosque Wallpaper HD");
 
-                if(!pGalleryDir.exists()){
-                    pGalleryDir.mkdirs();
+                if(!galleryDir.exists()){
+                    galleryDir.mkdirs();
                 }
 
-                String path = pGalleryDir.getAbsolutePath();
+                String path = galleryDir.getAbsolutePath();
 
                 if (path != null) {
-                    path = uniqueFileUri(path, current, fileext);
+                    path = uniqueFileUri(path, baseName, fileext);
                 }
 
                 if (path != null) {
@@ -769,7 +769,7 @@ public class Gallery199258_Content extends MivorioActivity implements ViewPager.
                     // The three string arrays must have the same length: getCount uses the length
                     // of photo_files, and titles and captions are indexed by the same position.
                     // The path prefix must match the one in getPhotoAssetPath.
-                    return PhotoViewerFragment.newInstance("Gallery199258/gallery_0/" + photoPaths[position], photoTitles[position], photoCaptions[position], captionsShown, viewerPrefs);
+                    return PhotoViewerFragment.newInstance("Gallery199258/gallery_0/" + photoPaths[position], photoTitles[position], photoCaptions[position], captionsShown, imageLoader);
                 }
             }
 
@@ -799,14 +799,14 @@ public class Gallery199258_Content extends MivorioActivity implements ViewPager.
             Object fragObject = super.instantiateItem(container, position);
 
             if (fragObject != null) {
-                PhotoViewerFragment fragRef = (PhotoViewerFragment) fragObject;
+                PhotoViewerFragment fragment = (PhotoViewerFragment) fragObject;
                 WeakReference<Fragment> cachedRef = fragmentCache.get(position);
 
                 if (cachedRef != null) {
                     cachedRef.clear();
                 }
 
-                fragmentCache.put(position, new WeakReference<Fragment>(fragRef));
+                fragmentCache.put(position, new WeakReference<Fragment>(fragment));
             }
 
             return fragObject;
