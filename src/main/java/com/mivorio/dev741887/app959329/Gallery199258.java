@@ -271,7 +271,7 @@ public class Gallery199258 extends MivorioActivity implements PhotoClickListener
      * @param position The index of the photo to be set as wallpaper
      */
     private void requestPermissionsAndSetWallpaper(int position) {
-        // Code 2 must match the case in onRequestPermissionsResult and the literal passed below.
+        // Code 2 must match the case in onRequestPermissionsResult.
         permissionRequestCode = 2;
         // Only one position is remembered, so a newer request replaces an older pending one.
         pendingPosition = position;
@@ -298,7 +298,7 @@ public class Gallery199258 extends MivorioActivity implements PhotoClickListener
                         .create()
                         .show();
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
             }
         } else {
             setAsWallpaper(pendingPosition);
@@ -366,7 +366,7 @@ public class Gallery199258 extends MivorioActivity implements PhotoClickListener
         if (wallpaperAllowed) {
             // The chooser is used on API 9 and above, or whenever PermissionUtil forces it.
             // Setting the stream directly only happens below API 9.
-            if (Build.VERSION.SDK_INT >= 9 || PermissionUtil.forceSetAsChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || PermissionUtil.forceSetAsChooser()) {
                 openSetAsChooser(position);
             } else {
                 String photoPath = getPhotoPath(position);
@@ -496,7 +496,7 @@ public class Gallery199258 extends MivorioActivity implements PhotoClickListener
                   } 
               }
               File dir;
-              if (Build.VERSION.SDK_INT >= 8) {
+              if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                   // The copy goes into a fixed folder under the public Pictures directory, created
                   // if missing.
                   dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Mosque Wallpaper HD");

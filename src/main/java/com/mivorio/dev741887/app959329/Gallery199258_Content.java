@@ -385,8 +385,7 @@ public class Gallery199258_Content extends MivorioActivity implements ViewPager.
     }
 
     private void setAsWallpaper() {
-        // Request code 2 must stay equal to the literal 2 passed further down and to case 2 in
-        // onRequestPermissionsResult.
+        // Request code 2 must stay equal to case 2 in onRequestPermissionsResult.
         storageRequestCode = 2;
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -402,7 +401,7 @@ public class Gallery199258_Content extends MivorioActivity implements ViewPager.
                     }
                 });
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, storageRequestCode);
             }
 
         } else {
