@@ -108,8 +108,7 @@ public class FileAssetProvider extends ContentProvider {
         String filename = uri.getPath().substring(1);
         if (filename != null) {
             try {
-                AssetFileDescriptor fd = assets.openFd(filename);
-                return fd;
+                return assets.openFd(filename);
             } catch (IOException e) {
                 throw new FileNotFoundException(errorMessage(uri));
             }
@@ -123,8 +122,7 @@ public class FileAssetProvider extends ContentProvider {
         String filename = uri.getPath().substring(1);
         if (filename != null) {
             try {
-                AssetFileDescriptor fd = assets.openFd(filename);
-                return fd;
+                return assets.openFd(filename);
             } catch (IOException e) {
                 throw new FileNotFoundException(errorMessage(uri));
             }

@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -131,15 +132,15 @@ public class Gallery199258 extends MivorioActivity implements PhotoClickListener
             Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
             // Column width is a third of the shorter screen side. For a 1080x1920 display:
             // min(360, 640) = 360, giving 3 columns.
-            columnWidth = (int) Math.min(display.getWidth() / 3, display.getHeight() / 3);
-            columnCount = (int) (display.getWidth() / columnWidth);
+            columnWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
+            columnCount = display.getWidth() / columnWidth;
             // If the width does not divide evenly, add a column so no column is wider than the
             // estimate. For 1000px: width 333, 1000/333 = 3 but 3 < 3.003, so 4 columns.
-            if (columnCount < (double) display.getWidth() / (double) columnWidth) {
+            if (columnCount < (double) display.getWidth() / columnWidth) {
                 columnCount++;
             }
             // fine tuning of width
-            columnWidth = (int) display.getWidth() / columnCount;
+            columnWidth = display.getWidth() / columnCount;
             recyclerView.setHasFixedSize(true);
             switch(layoutType) {
                 case 0:
@@ -253,14 +254,12 @@ public class Gallery199258 extends MivorioActivity implements PhotoClickListener
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean superReturn = super.onCreateOptionsMenu(menu);
-        return superReturn;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean superReturn = super.onOptionsItemSelected(item);
-        return superReturn;
+        return super.onOptionsItemSelected(item);
     }
 
     int permissionRequestCode;
@@ -291,7 +290,7 @@ public class Gallery199258 extends MivorioActivity implements PhotoClickListener
                 };
                 // The same listener serves both buttons. Only the positive button asks for the
                 // permission.
-                new android.support.v7.app.AlertDialog.Builder(this)
+                new AlertDialog.Builder(this)
                         .setMessage(explanation)
                         .setPositiveButton(android.R.string.ok, dialogListener)
                         .setNegativeButton(android.R.string.cancel, dialogListener)
@@ -324,7 +323,7 @@ public class Gallery199258 extends MivorioActivity implements PhotoClickListener
     private void shareIntent(int position) {
         Intent intent = null;
         if (shareAllowed) {
-            intent = new Intent(android.content.Intent.ACTION_SEND);
+            intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/jpeg");
             Uri image;
             String imagePath = getPhotoPath(position);
@@ -712,10 +711,7 @@ public class Gallery199258 extends MivorioActivity implements PhotoClickListener
             View photoView = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.index_grid_entry, viewGroup, false);
 
-            PhotoViewHolder viewHolder
-                    = new PhotoViewHolder(photoView, thumbnailSize, clickListener);
-
-            return viewHolder;
+            return new PhotoViewHolder(photoView, thumbnailSize, clickListener);
         }
 
         @Override

@@ -24,6 +24,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -153,7 +154,7 @@ public class Gallery199258_Content extends MivorioActivity implements ViewPager.
 
 
             // Create the adapter that will return a fragment for each photo.
-        pagerAdapter = new Gallery199258_Content.PhotoPagerAdapter(getSupportFragmentManager());
+        pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
         // Set up the ViewPager with the photo adapter.
         pager = (PhotoViewPager) findViewById(R.id.pager);
@@ -227,7 +228,7 @@ public class Gallery199258_Content extends MivorioActivity implements ViewPager.
 
                     // The authority must match the provider declared as package name plus
                     // ".provider". The read grant lets the receiving app open the file.
-                    Uri cacheFileUri = com.mivorio.dev741887.app959329.FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", cacheFile);
+                    Uri cacheFileUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", cacheFile);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra(Intent.EXTRA_STREAM, cacheFileUri);
 
@@ -325,11 +326,7 @@ public class Gallery199258_Content extends MivorioActivity implements ViewPager.
 
             if (add != null) {
                 add.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-                if (add != null) {
-                    add.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    add.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                add.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -410,7 +407,7 @@ public class Gallery199258_Content extends MivorioActivity implements ViewPager.
     }
 
     private void showConfirmDialog(String message, DialogInterface.OnClickListener handler) {
-        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, handler).setNegativeButton(android.R.string.cancel, handler).create().show();
+        new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, handler).setNegativeButton(android.R.string.cancel, handler).create().show();
     }
 
     @Override
@@ -671,7 +668,7 @@ public class Gallery199258_Content extends MivorioActivity implements ViewPager.
                         copyStream(getResources().getAssets().openFd(assetPath), destFile);
                         // The scan broadcast makes the new file visible to gallery apps and to the
                         // MediaStore lookup.
-                        sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, returnUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, returnUri));
                     }
                     catch (IOException e) {
                         e.printStackTrace();
