@@ -716,21 +716,21 @@ public class Gallery199258 extends MivorioActivity implements PhotoClickListener
 
         @Override
         public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
-            PhotoAdapter.PhotoViewHolder scrapView = (PhotoAdapter.PhotoViewHolder) viewHolder;
-            if (scrapView != null) {
-                if (scrapView.thumbnail != null) {
+            PhotoAdapter.PhotoViewHolder photoViewHolder = (PhotoAdapter.PhotoViewHolder) viewHolder;
+            if (photoViewHolder != null) {
+                if (photoViewHolder.thumbnail != null) {
                     // Same path scheme as getPhotoPath, but taken from the index array.
                     String fileName = "Gallery" + pageId + "/gallery_0/" + fileNames[position];
-                    ThumbnailRequest thumbnailRequest = new ThumbnailRequest(scrapView.thumbnail, fileName);
+                    ThumbnailRequest thumbnailRequest = new ThumbnailRequest(photoViewHolder.thumbnail, fileName);
                     
                     // The tag holds the requested file name until a drawable is set. A non-null
                     // return means the image was available at once, so the tag is cleared.
-                    scrapView.thumbnail.setTag(fileName);
+                    photoViewHolder.thumbnail.setTag(fileName);
                     BitmapDrawable drawable = imageLoader.loadDrawable(fileName, thumbnailRequest);
                     
                     if (drawable != null) {
-                        scrapView.thumbnail.setImageDrawable(drawable);
-                        scrapView.thumbnail.setTag(null);
+                        photoViewHolder.thumbnail.setImageDrawable(drawable);
+                        photoViewHolder.thumbnail.setTag(null);
                     }
                 }
             }
